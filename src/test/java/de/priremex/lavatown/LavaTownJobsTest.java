@@ -243,4 +243,20 @@ class LavaTownJobsTest {
 		assertFalse(new File(dir, "ltplayworld").exists());
 		assertTrue(run("Alice /lt join").contains("[to Alice] [LavaTown] Game starts in 30 seconds."));
 	}
+
+	@Test
+	void theAdminsRewardsAndHintSettingHoldAfterARestart() throws Exception {
+		server.getPluginManager().disablePlugins();
+		write("plugins/LavaTown/config.yml", "hint-new-game: false\nreward: true\nrewards:\n  gold:\n    id: 266\n    amount: 5\n");
+		restart();
+		assertFalse(load("plugins/LavaTown/config.yml").getBoolean("hint-new-game"));
+		assertFalse(run("login Alice", "login Bob", "Bob /lt join").contains("[to Alice]"));
+		assertTrue(run("Alice /lt join", "tick 600", "sign Bob [LavaTown] Finish").endsWith("Your reward:  5x GOLD_INGOT \n"));
+
+		write("plugins/LavaTown/config.yml", "reward: false\n");
+		restart();
+		assertFalse(load("plugins/LavaTown/config.yml").getBoolean("reward"));
+		round();
+		assertEquals("> sign Alice [LavaTown] Finish\n[to Bob] [LavaTown] Alice finished the game.\n", run("sign Alice [LavaTown] Finish"));
+	}
 }

@@ -26,10 +26,10 @@ public class LTConfig {
 	}
 	
 	public static void checkdefault() {
-		if(config.getBoolean("hint-new-game") == false ){
+		if(config.get("hint-new-game") == null ){
 			config.set("hint-new-game", true);
 		}
-		if(config.getList("reward") == null) {
+		if(config.get("reward") == null) {
 			config.set("reward", true);
 			config.createSection("rewards");
 			config.createSection("rewards.264");
