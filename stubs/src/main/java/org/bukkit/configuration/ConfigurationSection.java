@@ -61,23 +61,28 @@ public class ConfigurationSection {
 	}
 
 	public boolean getBoolean(String path) {
-		return get(path) instanceof Boolean ? (Boolean) get(path) : false;
+		Object value = get(path);
+		return value instanceof Boolean ? (Boolean) value : false;
 	}
 
 	public int getInt(String path) {
-		return get(path) instanceof Number ? ((Number) get(path)).intValue() : 0;
+		Object value = get(path);
+		return value instanceof Number ? ((Number) value).intValue() : 0;
 	}
 
 	public double getDouble(String path) {
-		return get(path) instanceof Number ? ((Number) get(path)).doubleValue() : 0.0;
+		Object value = get(path);
+		return value instanceof Number ? ((Number) value).doubleValue() : 0.0;
 	}
 
 	public String getString(String path) {
-		return get(path) instanceof String ? (String) get(path) : null;
+		Object value = get(path);
+		return value instanceof String ? (String) value : null;
 	}
 
 	public List<?> getList(String path) {
-		return get(path) instanceof List ? (List<?>) get(path) : null;
+		Object value = get(path);
+		return value instanceof List ? (List<?>) value : null;
 	}
 
 	/**
