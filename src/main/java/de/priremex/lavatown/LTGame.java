@@ -40,6 +40,11 @@ public class LTGame {
 	 * Names whose fire damage the listener cancels, each kept for 20 ticks after leave.
 	 */
 	public static List<String> nofire = new ArrayList<String>();
+	/**
+	 * Names of players who died in the round; the listener takes each back once they respawn, as
+	 * the server clears a dead player's inventory.
+	 */
+	public static List<String> dead = new ArrayList<String>();
 	
 	/**
 	 * Reads world.yml of the copied play world. These flags can only switch features off; an
@@ -136,7 +141,7 @@ public class LTGame {
 	static void death(String playername) {
 		LTGame.players.remove(playername);
 		
-		// Sent before leave so the player sees it before being teleported back.
+		// Sent at death, before the player respawns and is taken back.
 		LavaTown.plugin.getServer().getPlayer(playername).sendMessage(ChatColor.RED + "[LavaTown] You're dead!");
 		
 		Iterator<String> iterator = LTGame.players.iterator();
@@ -146,7 +151,7 @@ public class LTGame {
 			aplayer.sendMessage(ChatColor.BLUE + "[LavaTown] " + ChatColor.RED + playername + ChatColor.BLUE + " died.");
 		}
 		
-		LTGame.leave(playername);
+		LTGame.dead.add(playername);
 	}
 	
 	static void quit(String playername) {

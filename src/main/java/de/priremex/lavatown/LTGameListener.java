@@ -11,6 +11,7 @@ import org.bukkit.event.entity.EntityDeathEvent;
 import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
+import org.bukkit.event.player.PlayerRespawnEvent;
 
 public class LTGameListener implements Listener {
 	
@@ -39,6 +40,20 @@ public class LTGameListener implements Listener {
 				event.setDeathMessage(null);
 				LTGame.death(player.getName());
 			}
+		}
+	}
+	
+	@EventHandler
+	public void respawn(PlayerRespawnEvent event) {
+		final String playername = event.getPlayer().getName();
+		if (LTGame.dead.remove(playername)) {
+			// One tick later the respawned player is in the world and can be taken back.
+			LavaTown.plugin.getServer().getScheduler().scheduleSyncDelayedTask(LavaTown.plugin, new Runnable() {
+				@Override
+				public void run() {
+					LTGame.leave(playername);
+				}
+			}, 1L);
 		}
 	}
 	

@@ -2,6 +2,7 @@ package de.priremex.lavatown;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -16,8 +17,8 @@ import org.bukkit.inventory.ItemStack;
 public class LTInventories {
 	
 	/**
-	 * Writes each stack under its material name. If several stacks share a type, only the last one
-	 * is kept. Existing entries are not removed first.
+	 * Writes each stack of the inventory under its material name and slot, and each armour piece
+	 * as armor0 to armor3. Existing entries are not removed first.
 	 */
 	public static void saveInventory(String playername) {
 		Player player = LavaTown.plugin.getServer().getPlayer(playername);
@@ -29,31 +30,37 @@ public class LTInventories {
 			invfile.createSection("contents");
 		}
 		
-		for (ItemStack stack : player.getInventory().getContents()) {
+		ItemStack[] contents = player.getInventory().getContents();
+		ItemStack[] armor = player.getInventory().getArmorContents();
+		ItemStack[] stacks = Arrays.copyOf(contents, contents.length + armor.length);
+		System.arraycopy(armor, 0, stacks, contents.length, armor.length);
+		for (int slot = 0; slot < stacks.length; slot++) {
+			ItemStack stack = stacks[slot];
 			if (stack != null) {
 				String type = stack.getType().toString();
 				// Stacks whose type name is numeric are skipped
 				try {
 				    Integer.valueOf(Integer.parseInt(type));
 				} catch (final NumberFormatException ex) {
+					String key = slot < contents.length ? type + slot : "armor" + (slot - contents.length);
 					Integer typeid = stack.getTypeId();
 					Integer amount = stack.getAmount();
 					// Durability is stored as a short and read back by loadInventory as damage.
 					short damage = stack.getDurability();
 					
-					invfile.createSection("contents." + type);
-					invfile.set("contents." + type + ".id", typeid);
-					invfile.set("contents." + type + ".amount", amount);
-					invfile.set("contents." + type + ".damage", damage);
+					invfile.createSection("contents." + key);
+					invfile.set("contents." + key + ".id", typeid);
+					invfile.set("contents." + key + ".amount", amount);
+					invfile.set("contents." + key + ".damage", damage);
 					
 					Map<Enchantment, Integer> enchantments = stack.getEnchantments();
 					for (Enchantment enchantment : enchantments.keySet()) {
-						if (!invfile.contains("contents." + type + ".enchantments")) {
-							invfile.createSection("contents." + type + ".enchantments");
+						if (!invfile.contains("contents." + key + ".enchantments")) {
+							invfile.createSection("contents." + key + ".enchantments");
 						}
 						// The key is the enchantment id and the value is its level, the same
 						// layout givereward reads.
-						invfile.set("contents." + type + ".enchantments." + enchantment.getId(), enchantments.get(enchantment));
+						invfile.set("contents." + key + ".enchantments." + enchantment.getId(), enchantments.get(enchantment));
 					}
 				}
 			}
@@ -78,6 +85,7 @@ public class LTInventories {
         File file = new File(LavaTown.plugin.getDataFolder().getPath() + File.separatorChar + "inventories" + File.separatorChar + playername + ".yml");
         FileConfiguration invfile = YamlConfiguration.loadConfiguration(file);
         
+        ItemStack[] armor = player.getInventory().getArmorContents();
         Set<String> items = invfile.getConfigurationSection("contents").getKeys(false);
         Iterator<String> itemit = items.iterator();
         while (itemit.hasNext()) {
@@ -102,10 +110,15 @@ public class LTInventories {
 				}
 			}
 			
-			player.getInventory().addItem(stack);
+			if (key.startsWith("armor")) {
+				armor[Integer.parseInt(key.substring("armor".length()))] = stack;
+			} else {
+				player.getInventory().addItem(stack);
+			}
 			// Runs after each stack is added, so the client view follows every addition.
 			player.updateInventory();
         }
+        player.getInventory().setArmorContents(armor);
         file.delete();
 	}
 }

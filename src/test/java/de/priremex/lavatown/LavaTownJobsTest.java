@@ -24,7 +24,8 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class LavaTownJobsTest {
 
-	static final String ALICE_BACK = "Alice in world 0 64 0, health 19, level 0, exp 0.0, food 20, fire ticks 0, stacks [DIAMOND x3 damage 0 enchantments {16=3}";
+	static final String ALICE_BACK = "Alice in world 0 64 0, health 19, level 0, exp 0.0, food 20, fire ticks 0, stacks [DIAMOND x3 damage 0 enchantments {16=3}, DIAMOND x5 damage 0";
+	static final String HELMET = "armour [IRON_HELMET x1 damage 0]";
 
 	@TempDir
 	File dir;
@@ -50,6 +51,7 @@ class LavaTownJobsTest {
 		LTGame.game = LTGame.spawn = LTGame.loading = false;
 		LTGame.players.clear();
 		LTGame.nofire.clear();
+		LTGame.dead.clear();
 		LTWorlds.worlds.clear();
 		server = new Server(dir);
 		server.getPluginManager().enablePlugin(server.getPluginManager().loadPlugin(new File("target/classes")));
@@ -73,9 +75,9 @@ class LavaTownJobsTest {
 		return out.toString();
 	}
 
-	/** Alice, with health 19 and a stack of enchanted diamonds, and Bob in a running round. */
+	/** Alice, with health 19, two stacks of diamonds and a helmet, and Bob in a running round. */
 	void round() {
-		run("login Alice", "login Bob", "give Alice 264 3 16 3", "burn Alice", "Alice /lt join", "Bob /lt join", "tick 600");
+		run("login Alice", "login Bob", "give Alice 264 3 16 3", "give Alice 264 5", "wear Alice 306", "burn Alice", "Alice /lt join", "Bob /lt join", "tick 600");
 	}
 
 	@Test
@@ -160,8 +162,8 @@ class LavaTownJobsTest {
 		assertEquals(List.of(0, 64, 0), data.getList("pos"));
 		assertEquals(List.of("world", 19, 20), List.of(data.getString("world"), data.getInt("heal"), data.getInt("food")));
 		YamlConfiguration inventory = load("plugins/LavaTown/inventories/Alice.yml");
-		assertEquals(List.of(264, 3, 0, 3), List.of(inventory.getInt("contents.DIAMOND.id"), inventory.getInt("contents.DIAMOND.amount"),
-				inventory.getInt("contents.DIAMOND.damage"), inventory.getInt("contents.DIAMOND.enchantments.16")));
+		assertEquals(List.of(264, 3, 0, 3), List.of(inventory.getInt("contents.DIAMOND0.id"), inventory.getInt("contents.DIAMOND0.amount"),
+				inventory.getInt("contents.DIAMOND0.damage"), inventory.getInt("contents.DIAMOND0.enchantments.16")));
 	}
 
 	@Test
@@ -173,9 +175,9 @@ class LavaTownJobsTest {
 				[to Bob] [LavaTown] Alice finished the game.
 				[to Alice] [LavaTown] Your reward:  2x DIAMOND  1x WOOD_SWORD\s
 				> show Alice
-				%s, DIAMOND x2 damage 0, WOOD_SWORD x1 damage 0 enchantments {16=3}], armour []
+				%s, DIAMOND x2 damage 0, WOOD_SWORD x1 damage 0 enchantments {16=3}], %s
 				> sign Alice [LavaTown] Finish
-				""".formatted(ALICE_BACK), run("sign Alice [LavaTown] Start", "sign Alice [lavatown] finish", "show Alice",
+				""".formatted(ALICE_BACK, HELMET), run("sign Alice [LavaTown] Start", "sign Alice [lavatown] finish", "show Alice",
 				"sign Alice [LavaTown] Finish"));
 	}
 
@@ -186,24 +188,26 @@ class LavaTownJobsTest {
 				> Alice /lt leave
 				[to Bob] [LavaTown] Alice has left the game.
 				> show Alice
-				%s], armour []
-				""".formatted(ALICE_BACK), run("Alice /lt leave", "show Alice"));
+				%s], %s
+				""".formatted(ALICE_BACK, HELMET), run("Alice /lt leave", "show Alice"));
 		assertFalse(new File(dir, "plugins/LavaTown/playerdata/Alice.yml").exists());
 		assertFalse(new File(dir, "plugins/LavaTown/inventories/Alice.yml").exists());
 	}
 
 	@Test
-	void deathInARoundHidesTheServerMessageAndTakesThePlayerBack() {
+	void deathInARoundHidesTheServerMessageAndTakesThePlayerBackAfterTheRespawn() {
 		round();
 		assertEquals("""
 				> die Alice
 				[to Alice] [LavaTown] You're dead!
 				[to Bob] [LavaTown] Alice died.
+				> respawn Alice
+				> tick 1
 				> show Alice
-				%s], armour []
+				%s], %s
 				> die Alice
 				[broadcast] Alice died
-				""".formatted(ALICE_BACK), run("die Alice", "show Alice", "die Alice"));
+				""".formatted(ALICE_BACK, HELMET), run("die Alice", "respawn Alice", "tick 1", "show Alice", "die Alice"));
 	}
 
 	@Test

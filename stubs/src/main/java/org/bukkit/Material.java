@@ -3,7 +3,7 @@ package org.bukkit;
 
 public enum Material {
 	STONE(1), SIGN_POST(63), WALL_SIGN(68), DIAMOND(264), IRON_INGOT(265), GOLD_INGOT(266),
-	WOOD_SWORD(268), DIAMOND_SWORD(276);
+	WOOD_SWORD(268), DIAMOND_SWORD(276), IRON_HELMET(306);
 
 	private final int id;
 

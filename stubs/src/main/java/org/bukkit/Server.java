@@ -26,6 +26,7 @@ import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
+import org.bukkit.event.player.PlayerRespawnEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginManager;
@@ -111,6 +112,11 @@ public class Server {
 				}
 				online(words[1]).getInventory().addItem(stack);
 				break;
+			case "wear":
+				ItemStack[] armor = online(words[1]).getInventory().getArmorContents();
+				armor[Arrays.asList(armor).indexOf(null)] = new ItemStack(Integer.parseInt(words[2]), 1, (short) 0);
+				online(words[1]).getInventory().setArmorContents(armor);
+				break;
 			case "sign":
 				Sign sign = new Sign(Arrays.copyOfRange(words, 2, words.length));
 				pluginManager.callEvent(new PlayerInteractEvent(online(words[1]), Action.RIGHT_CLICK_BLOCK,
@@ -131,6 +137,15 @@ public class Server {
 				PlayerDeathEvent death = new PlayerDeathEvent(online(words[1]), words[1] + " died");
 				pluginManager.callEvent(death);
 				broadcast(death.getDeathMessage());
+				// As a server does after the event: what the dead player carried drops.
+				death.getEntity().getInventory().clear();
+				death.getEntity().getInventory().setArmorContents(null);
+				break;
+			case "respawn":
+				Player respawned = online(words[1]);
+				respawned.teleport(new Location(getWorld("world"), 0, 64, 0));
+				respawned.setHealth(20);
+				pluginManager.callEvent(new PlayerRespawnEvent(respawned));
 				break;
 			case "quit":
 				PlayerQuitEvent quit = new PlayerQuitEvent(online(words[1]), words[1] + " left the game");
@@ -210,7 +225,7 @@ public class Server {
 	 * The stand-in's worlds hold nothing to save, so save only matters to a real server.
 	 */
 	public boolean unloadWorld(World world, boolean save) {
-		return worlds.remove(world.getName()) != null;
+		return world != null && worlds.remove(world.getName()) != null;
 	}
 
 	public Player getPlayer(String name) {

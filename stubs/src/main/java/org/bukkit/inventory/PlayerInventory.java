@@ -13,6 +13,10 @@ public class PlayerInventory {
 		return contents.clone();
 	}
 
+	public ItemStack[] getArmorContents() {
+		return armor.clone();
+	}
+
 	public void clear() {
 		Arrays.fill(contents, null);
 	}
