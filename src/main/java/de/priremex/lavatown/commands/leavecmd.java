@@ -13,6 +13,10 @@ public class leavecmd {
 		/*
 		 * This method removes a player from the game
 		 */
+		if (!(sender instanceof Player)) {
+			sender.sendMessage(ChatColor.RED + "[LavaTown] This command can only be run by a player.");
+			return;
+		}
 		Player player = (Player) sender;
 		String playername = player.getName();
 		// Removing the name first means the loop below notifies only the remaining players.
