@@ -41,7 +41,8 @@ public class LTWorlds {
 	
 	/**
 	 * Copies the template from the data folder's worlds/<name> into ltplayworld in the world
-	 * container. If the old copy cannot be removed, nothing is copied.
+	 * container. If the old copy cannot be removed, nothing is copied; a failed copy throws, so no
+	 * game is created without its template.
 	 */
 	public static void loadnewworld() {
 		actworld = LTWorlds.selectworld();
@@ -53,7 +54,7 @@ public class LTWorlds {
 					playdir.mkdir();
 					LTMisc.copyDirectory(worlddir, playdir);
 				} catch (IOException e) {
-					e.printStackTrace();
+					throw new RuntimeException(e);
 				}
 			}
 		} else {
@@ -61,7 +62,7 @@ public class LTWorlds {
 			try {
 				LTMisc.copyDirectory(worlddir, playdir);
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		}
 		

@@ -53,9 +53,16 @@ public class joincmd {
 							+ "[LavaTown] Please wait. LavaTown is creating a game now.");
 					// LTWorlds.loadnewworld runs before the ltplayworld world is created or
 					// loaded.
-					LTWorlds.loadnewworld();
-					World playworld = WorldCreator.name("ltplayworld")
-							.createWorld();
+					World playworld;
+					try {
+						LTWorlds.loadnewworld();
+						playworld = WorldCreator.name("ltplayworld")
+								.createWorld();
+					} catch (RuntimeException e) {
+						// A failed creation clears loading again, so a later join can retry.
+						LTGame.loading = false;
+						throw e;
+					}
 					// With autosave off, automatic saves do not write this world's changes to
 					// disk.
 					playworld.setAutoSave(false);
