@@ -119,6 +119,8 @@ public class LTGame {
 			player.teleport(loc);
 			player.sendMessage(ChatColor.BLUE + "[LavaTown] Good luck!");
 		}
+		// A round that every player quit during the wait ends at once.
+		checklastplayer();
 	}
 	
 	/**

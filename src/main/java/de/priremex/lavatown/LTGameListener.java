@@ -65,6 +65,10 @@ public class LTGameListener implements Listener {
 			event.setQuitMessage(null);
 			LTGame.quit(player.getName());
 		}
+		if (LTGame.spawn) {
+			// Before the round starts nothing is saved yet, so only the name is dropped.
+			LTGame.players.remove(player.getName());
+		}
 	}
 	
 	@EventHandler

@@ -221,6 +221,12 @@ class LavaTownJobsTest {
 	}
 
 	@Test
+	void aRoundThatEveryoneQuitDuringTheWaitEnds() {
+		assertTrue(run("login Carol", "Carol /lt join", "quit Carol", "tick 600", "login Alice", "Alice /lt join")
+				.endsWith("[to Alice] [LavaTown] Game starts in 30 seconds.\n"));
+	}
+
+	@Test
 	void fireDamageIsCancelledFor20TicksAfterBeingTakenBack() {
 		round();
 		assertEquals("""
