@@ -74,8 +74,8 @@ public class LTInventories {
 	}
 	
 	/**
-	 * Clears the player first, then adds each saved stack, so only the saved items remain. The
-	 * file is deleted afterwards, so a second call has nothing to read.
+	 * Clears the player first, then adds each saved stack and puts the saved armour back on, so only
+	 * the saved items remain. The file is deleted afterwards, so a second call has nothing to read.
 	 */
 	public static void loadInventory(String playername) {
 		Player player = LavaTown.plugin.getServer().getPlayer(playername);
