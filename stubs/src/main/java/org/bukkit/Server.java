@@ -103,7 +103,7 @@ public class Server {
 			}
 			switch (words[0]) {
 			case "login":
-				players.put(words[1], new Player(words[1], new Location(getWorld("world"), 0, 64, 0)));
+				players.put(words[1], new Player(words[1], spawn()));
 				break;
 			case "give":
 				ItemStack stack = new ItemStack(Integer.parseInt(words[2]), Integer.parseInt(words[3]), (short) 0);
@@ -143,7 +143,7 @@ public class Server {
 				break;
 			case "respawn":
 				Player respawned = online(words[1]);
-				respawned.teleport(new Location(getWorld("world"), 0, 64, 0));
+				respawned.teleport(spawn());
 				respawned.setHealth(20);
 				pluginManager.callEvent(new PlayerRespawnEvent(respawned));
 				break;
@@ -174,6 +174,13 @@ public class Server {
 			e.printStackTrace(System.out);
 		}
 		return false;
+	}
+
+	/**
+	 * Where players log in and respawn: 0 64 0 in world "world".
+	 */
+	private Location spawn() {
+		return new Location(getWorld("world"), 0, 64, 0);
 	}
 
 	private Player online(String name) {
