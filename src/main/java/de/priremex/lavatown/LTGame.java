@@ -254,7 +254,7 @@ public class LTGame {
 				}
 				
 				// Values outside the short range wrap, e.g. 40000 becomes -25536.
-				short dmg = (short) (0 + damage);
+				short dmg = damage.shortValue();
 				
 				ItemStack stack = new ItemStack(typeid, amount, dmg);
 				

@@ -34,7 +34,7 @@ public class LTGameListener implements Listener {
 	public void death(EntityDeathEvent ev) {
 		if (ev instanceof PlayerDeathEvent) {
 			PlayerDeathEvent event = (PlayerDeathEvent) ev;
-			Player player = (Player) event.getEntity();
+			Player player = event.getEntity();
 			if (LTGame.game && LTGame.players.contains(player.getName()) && LTGame.spawn == false) {
 				// The server death message is hidden; LTGame.death broadcasts its own.
 				event.setDeathMessage(null);

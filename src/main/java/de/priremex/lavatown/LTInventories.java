@@ -40,7 +40,7 @@ public class LTInventories {
 				String type = stack.getType().toString();
 				// Stacks whose type name is numeric are skipped
 				try {
-				    Integer.valueOf(Integer.parseInt(type));
+				    Integer.parseInt(type);
 				} catch (final NumberFormatException ex) {
 					String key = slot < contents.length ? type + slot : "armor" + (slot - contents.length);
 					Integer typeid = stack.getTypeId();
@@ -94,7 +94,7 @@ public class LTInventories {
 			Integer amount = invfile.getInt("contents." + key + ".amount");
 			Integer damage = invfile.getInt("contents." + key + ".damage");
 			
-			short dmg = (short) (0 + damage);
+			short dmg = damage.shortValue();
 			ItemStack stack = new ItemStack(typeid, amount, dmg);
 			
 			if (invfile.contains("contents." + key + ".enchantments")) {

@@ -35,8 +35,7 @@ public class LTWorlds {
 	 */
 	public static String selectworld() {
 		Collections.shuffle(worlds);
-		String worldname = worlds.get(0);
-		return worldname;
+		return worlds.get(0);
 	}
 	
 	/**
