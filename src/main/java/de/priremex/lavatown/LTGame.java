@@ -220,8 +220,8 @@ public class LTGame {
 	/**
 	 * Called by the task scheduled in leave, on the main server thread.
 	 */
-	private static void endnofire(String playernam) {
-		LTGame.nofire.remove(playernam);
+	private static void endnofire(String playername) {
+		LTGame.nofire.remove(playername);
 	}
 	
 	private static void checklastplayer() {

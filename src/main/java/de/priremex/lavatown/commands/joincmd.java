@@ -78,11 +78,11 @@ public class joincmd {
 					// getBoolean gives false when the key is missing, so no broadcast is sent
 					// then.
 					if (LTConfig.config.getBoolean("hint-new-game") == true) {
-						for (Player players : LavaTown.plugin.getServer()
+						for (Player aplayer : LavaTown.plugin.getServer()
 								.getOnlinePlayers()) {
 							// The creator is skipped because they already got their own message.
-							if (players != player) {
-								players.sendMessage(ChatColor.BLUE
+							if (aplayer != player) {
+								aplayer.sendMessage(ChatColor.BLUE
 										+ "[LavaTown] New game has started. If you want to play, use '/lt join'");
 							}
 						}
